@@ -237,6 +237,9 @@ public class Configuration {
             return 0;
         }
 
+        private String name;
+        private int startFrequency;
+        private int stopFrequency;
         private int centralFrequency = -1;
         private boolean defaultBand;
         
