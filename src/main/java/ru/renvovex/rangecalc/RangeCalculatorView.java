@@ -233,10 +233,10 @@ public class RangeCalculatorView extends FrameView {
         device1ComboBox.setAction(device1ChangedAction);
         bandwidthComboBox.setAction(bandwidthChangedAction);
 
-        bandChangedAction.actionPerformed(null);
-
         feederLoss0Spinner.setValue(1.5);
         feederLoss1Spinner.setValue(1.5);
+
+        bandChangedAction.actionPerformed(null);
 
         // Once we've initialized all GUI components and their default data, enable invalidation command:
 
