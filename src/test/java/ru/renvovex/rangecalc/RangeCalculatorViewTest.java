@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static ru.renvovex.rangecalc.RunningApplication.calculate;
 import static ru.renvovex.rangecalc.RunningApplication.dialog;
 import static ru.renvovex.rangecalc.RunningApplication.find;
@@ -133,9 +134,15 @@ public class RangeCalculatorViewTest {
         assertTrue(table.isEnabled());
     }
 
+    /** The path loss of the worst, mean and optimal zone. */
+    private interface Zone {
+        double loss(double aDistance, int aFrequency, int aPathType);
+    }
+
+    private static final Zone[] zones = {RangeCalculatorView::Ly90, RangeCalculatorView::Ly50, RangeCalculatorView::Ly30};
+
     private static double loss(int aZone, double aDistance) {
-        return aZone == 1 ? RangeCalculatorView.Ly90(aDistance, 5600, 0)
-                : aZone == 2 ? RangeCalculatorView.Ly50(aDistance, 5600, 0) : RangeCalculatorView.Ly30(aDistance, 5600, 0);
+        return zones[aZone - 1].loss(aDistance, 5600, 0);
     }
 
     @Test
@@ -192,16 +199,10 @@ public class RangeCalculatorViewTest {
             assertTrue(RangeCalculatorView.Ly30(10, 5600, pathType) < RangeCalculatorView.Ly50(10, 5600, pathType));
             assertTrue(RangeCalculatorView.Ly90(10, 5600, pathType) > RangeCalculatorView.Ly50(10, 5600, pathType));
         }
-        for (int zone = 0; zone < 3; zone++) {
+        for (Zone zone : zones) {
             try {
-                if (zone == 0) {
-                    RangeCalculatorView.Ly90(10, 5600, 3);
-                } else if (zone == 1) {
-                    RangeCalculatorView.Ly50(10, 5600, 3);
-                } else {
-                    RangeCalculatorView.Ly30(10, 5600, 3);
-                }
-                throw new AssertionError("path type 3 accepted");
+                zone.loss(10, 5600, 3);
+                fail("path type 3 accepted");
             } catch (IllegalArgumentException e) {
                 assertEquals("Unexpected path type value: 3", e.getMessage());
             }
