@@ -33,13 +33,13 @@ public class GroupableTableHeader extends JTableHeader {
         setUI(new GroupableTableHeaderUI());
     }
 
-    private ColumnGroup getColumnGroup(TableColumn aColumn) {
+    private boolean isGrouped(TableColumn aColumn) {
         for (ColumnGroup group : columnGroups) {
             if (group.contains(aColumn)) {
-                return group;
+                return true;
             }
         }
-        return null;
+        return false;
     }
 
     private final List<ColumnGroup> columnGroups = new ArrayList<ColumnGroup>();
@@ -53,7 +53,7 @@ public class GroupableTableHeader extends JTableHeader {
             int rowHeight = header.getHeight() / 2;
             for (int column = 0; column < columnModel.getColumnCount(); column++) {
                 Rectangle cell = header.getHeaderRect(column);
-                if (header.getColumnGroup(columnModel.getColumn(column)) != null) {
+                if (header.isGrouped(columnModel.getColumn(column))) {
                     cell.y += rowHeight;
                     cell.height -= rowHeight;
                 }

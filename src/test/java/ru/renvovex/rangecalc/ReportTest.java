@@ -49,7 +49,6 @@ public class ReportTest {
     @Before
     public void calculateALink() throws Exception {
         Logger.getLogger(RangeCalculatorView.class.getName()).addHandler(errorHandler);
-        RunningApplication.view();
         select("bandComboBox", "4.9-6.0 GHz");
         select("device0ComboBox", "R5000-Oxb/5.54.100.23");
         select("device1ComboBox", "R5000-Lxb/5.24.63");
