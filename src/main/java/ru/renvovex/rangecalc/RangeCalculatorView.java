@@ -34,6 +34,8 @@ import javax.swing.SpinnerNumberModel;
 import javax.swing.Timer;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 import javax.swing.filechooser.FileNameExtensionFilter;
 import javax.swing.table.DefaultTableModel;
 
@@ -252,11 +254,25 @@ public class RangeCalculatorView extends FrameView {
                 clearResultsValidity();
             }
         };
+        DocumentListener clearValidityDocumentListener = new DocumentListener() {
+
+            public void insertUpdate(DocumentEvent e) {
+                clearResultsValidity();
+            }
+
+            public void removeUpdate(DocumentEvent e) {
+                clearResultsValidity();
+            }
+
+            public void changedUpdate(DocumentEvent e) {
+                clearResultsValidity();
+            }
+        };
         pathTypeComboBox.addActionListener(clearValidityActionListener);
         shortGICheckBox.addActionListener(clearValidityActionListener);
         frequencySpinner.addChangeListener(clearValidityChangeListener);
-        power0TextField.addActionListener(clearValidityActionListener);
-        power1TextField.addActionListener(clearValidityActionListener);
+        power0TextField.getDocument().addDocumentListener(clearValidityDocumentListener);
+        power1TextField.getDocument().addDocumentListener(clearValidityDocumentListener);
         antennaGain0ComboBox.addActionListener(clearValidityActionListener);
         antennaGain1ComboBox.addActionListener(clearValidityActionListener);
         feederLoss0Spinner.addChangeListener(clearValidityChangeListener);
@@ -632,7 +648,9 @@ public class RangeCalculatorView extends FrameView {
         if (pe == null || pe.getUserPower(userUnits) != userPower) {
             textFieldPowerEquation.put(aField, pe = new PowerEquation(userUnits, userPower));
         }
+        boolean validity = currentValidity; // the same power in other units leaves the results valid
         aField.setText(Double.toString(pe.getUserPower()));
+        setResultsValidity(validity);
     }
 
     private PowerUnits getPowerUnits() {

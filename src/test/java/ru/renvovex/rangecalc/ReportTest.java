@@ -1,6 +1,7 @@
 package ru.renvovex.rangecalc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static ru.renvovex.rangecalc.RunningApplication.calculate;
 import static ru.renvovex.rangecalc.RunningApplication.dialog;
@@ -22,7 +23,9 @@ import java.util.logging.Logger;
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
+import javax.swing.JRadioButton;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 
 import org.junit.After;
 import org.junit.Before;
@@ -91,6 +94,18 @@ public class ReportTest {
         onEdt(confirm::doClick);
         waitForTasks();
         assertEquals(errors.toString(), 0, errors.size());
+    }
+
+    @Test
+    public void aPowerTypedWithoutEnterTakesTheResultsFromExportAndPrint() throws Exception {
+        AbstractButton export = find("exportButton"), print = find("printButton");
+        JRadioButton dBm = find("powerUnitsDBMRadioButton"), mW = find("powerUnitsMWRadioButton");
+        onEdt(dBm::doClick); // the same power in other units
+        onEdt(mW::doClick);
+        assertTrue(export.isEnabled() && print.isEnabled());
+        JTextField power0 = find("power0TextField");
+        onEdt(() -> power0.setText("10"));
+        assertFalse(export.isEnabled() || print.isEnabled());
     }
 
     private static final Predicate<Component> isFileChooser = c -> c instanceof JFileChooser;
