@@ -152,9 +152,9 @@ public class Configuration {
             ResourceMap resourceMap = 
                     RangeCalculatorApp.getInstance().getContext().getResourceMap();
             name = aName
-                    .replace("GHz", resourceMap.getString("GHz", new Object[0]))
-                    .replace("MHz", resourceMap.getString("MHz", new Object[0]))
-                    .replace("KHz", resourceMap.getString("KHz", new Object[0]));
+                    .replace("GHz", resourceMap.getString("GHz"))
+                    .replace("MHz", resourceMap.getString("MHz"))
+                    .replace("KHz", resourceMap.getString("KHz"));
         }
         
         public int getStartFrequency() {
