@@ -1397,7 +1397,7 @@ public class RangeCalculatorView extends FrameView {
         menuBar = new javax.swing.JMenuBar();
         javax.swing.JMenu fileMenu = new javax.swing.JMenu();
         fileExportMenuItem = new javax.swing.JMenuItem();
-        jMenuItem1 = new javax.swing.JMenuItem();
+        filePrintMenuItem = new javax.swing.JMenuItem();
         fileExitSeparator = new javax.swing.JSeparator();
         javax.swing.JMenuItem fileExitMenuItem = new javax.swing.JMenuItem();
         linkMenu = new javax.swing.JMenu();
@@ -1685,9 +1685,9 @@ public class RangeCalculatorView extends FrameView {
         fileExportMenuItem.setName("fileExportMenuItem"); // NOI18N
         fileMenu.add(fileExportMenuItem);
 
-        jMenuItem1.setAction(actionMap.get("print")); // NOI18N
-        jMenuItem1.setName("jMenuItem1"); // NOI18N
-        fileMenu.add(jMenuItem1);
+        filePrintMenuItem.setAction(actionMap.get("print")); // NOI18N
+        filePrintMenuItem.setName("filePrintMenuItem"); // NOI18N
+        fileMenu.add(filePrintMenuItem);
 
         fileExitSeparator.setName("fileExitSeparator"); // NOI18N
         fileMenu.add(fileExitSeparator);
@@ -1810,7 +1810,7 @@ public class RangeCalculatorView extends FrameView {
     private javax.swing.JMenuItem fileExportMenuItem;
     private javax.swing.JLabel frequencyLabel;
     private javax.swing.JSpinner frequencySpinner;
-    private javax.swing.JMenuItem jMenuItem1;
+    private javax.swing.JMenuItem filePrintMenuItem;
     private javax.swing.JMenu linkMenu;
     private javax.swing.JPanel mainPanel;
     private javax.swing.JMenuBar menuBar;
