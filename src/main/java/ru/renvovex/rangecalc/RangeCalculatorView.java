@@ -142,7 +142,7 @@ public class RangeCalculatorView extends FrameView {
         }
         setPowerUnits(powerInDBM == null
                 ? PowerUnits.mW
-                : powerInDBM.booleanValue()
+                : powerInDBM
                 ? PowerUnits.dBm
                 : PowerUnits.mW);
         switch (getPowerUnits()) {
@@ -565,7 +565,7 @@ public class RangeCalculatorView extends FrameView {
     public void showPathVisualizerWindow() {
         if (pathVisualizer == null || pathVisualizer.get() == null) {
             JFrame mainFrame = RangeCalculatorApp.getApplication().getMainFrame();
-            pathVisualizer = new WeakReference<PathVisualizerView>(new PathVisualizerView(mainFrame, ((Integer) frequencySpinner.getModel().getValue()).intValue()));
+            pathVisualizer = new WeakReference<PathVisualizerView>(new PathVisualizerView(mainFrame, (Integer) frequencySpinner.getModel().getValue()));
             pathVisualizer.get().setLocationRelativeTo(mainFrame);
         } else {
             pathVisualizer.get().setFrequency((Integer) frequencySpinner.getModel().getValue());
