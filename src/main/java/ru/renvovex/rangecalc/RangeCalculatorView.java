@@ -1103,13 +1103,13 @@ public class RangeCalculatorView extends FrameView {
                 try {
                     pwr[i] = textFieldGetPower(field); // Wrapped to mW
                     if (pwr[i] < cfg.getPowerRestrLo() || pwr[i] > cfg.getPowerRestrHi()) {
-                        PowerEquation PowerRestrLo = new PowerEquation(PowerUnits.mW, cfg.getPowerRestrLo());
-                        PowerEquation PowerRestrHi = new PowerEquation(PowerUnits.mW, cfg.getPowerRestrHi());
+                        PowerEquation powerRestrLo = new PowerEquation(PowerUnits.mW, cfg.getPowerRestrLo());
+                        PowerEquation powerRestrHi = new PowerEquation(PowerUnits.mW, cfg.getPowerRestrHi());
                         throw new NumberFormatException(
                                 "Power value must be within "
-                                + PowerRestrLo.getUserPower(getPowerUnits())
+                                + powerRestrLo.getUserPower(getPowerUnits())
                                 + "..."
-                                + PowerRestrHi.getUserPower(getPowerUnits())
+                                + powerRestrHi.getUserPower(getPowerUnits())
                                 + ' '
                                 + resourceMap.getString(getPowerUnits() == PowerUnits.mW ? "powerUnitsMWRadioButton.text" : "powerUnitsDBMRadioButton.text")
                                 + " range, including.");
